@@ -149,8 +149,8 @@ public class EdiValueObjectBuilder {
                     EdiValueObject ediValueObject = 
                         new EdiValueObject(lineDefinition.getLineMappingClassName(), object);
                     // Objects and their definitions are appended together so equal indices refer
-                    // to the same line.
-                    ediValueObjectGroup.getGroupInstance().add(ediValueObject);
+                    // to the same line. addEdiValueObject also records the parent's index.
+                    ediValueObjectGroup.addEdiValueObject(ediValueObject);
                     ediValueObjectGroup.getEdiFormatDefinitions().add(lineDefinition);
                 }
             }catch (InstantiationException ex) {

@@ -240,8 +240,8 @@ public class DomainObjectsMapper {
      * source class, not of the destination class. With no list under the parent index, the
      * counter-th object of this class already made in the group is reused, or else a new one is
      * made. With a parent list, the counter-th instance of the class in that list is reused, or
-     * else a new one is made. New objects go under this value object's index, and put replaces any
-     * list already stored there.
+     * else the object of the class that this value object made for an earlier field, or else a new
+     * one is made. New objects are added to the list under this value object's index.
      */
     private static Object getDestinationObject(Class classStub,int valueObjectIndex,EdiValueObject valueObject,HashMap<String,Integer> valueObjectCounter,HashMap<String,List<Object>> createdDomainObjects,LinkedHashMap<Integer,List<Object>> createdSonObjects) throws InstantiationException, IllegalAccessException{
         
@@ -260,10 +260,8 @@ public class DomainObjectsMapper {
             if(classSpecifiedDomainObjects.size() > counter){
             	return classSpecifiedDomainObjects.get(counter);
             }else{
-            	createdObjectList = new ArrayList<Object>();
                 Object object = classStub.newInstance();
-                createdObjectList.add(object);
-                createdSonObjects.put(valueObjectIndex, createdObjectList);
+                addCreatedSonObject(createdSonObjects, valueObjectIndex, object);
                 classSpecifiedDomainObjects.add(object);
                 createdDomainObjects.put(classStub.getName(), classSpecifiedDomainObjects);
                 return object;
@@ -283,16 +281,30 @@ public class DomainObjectsMapper {
                 }
                 
             }
+            List<Object> ownObjectList = createdSonObjects.get(valueObjectIndex);
+            if(ownObjectList != null){
+                for(Object o : ownObjectList){
+                    if(classStub.isInstance(o)){
+                        return o;
+                    }
+                }
+            }
             Object object = classStub.newInstance();
-            createdObjectList = new ArrayList<Object>();
-            createdObjectList.add(object);
-            createdSonObjects.put(valueObjectIndex, createdObjectList);
+            addCreatedSonObject(createdSonObjects, valueObjectIndex, object);
             classSpecifiedDomainObjects.add(object);
             createdDomainObjects.put(classStub.getName(), classSpecifiedDomainObjects);
             return object;
         }
     }
-    
+
+    private static void addCreatedSonObject(LinkedHashMap<Integer,List<Object>> createdSonObjects,int valueObjectIndex,Object object){
+        List<Object> createdObjectList = createdSonObjects.get(valueObjectIndex);
+        if(createdObjectList == null){
+            createdObjectList = new ArrayList<Object>();
+            createdSonObjects.put(valueObjectIndex, createdObjectList);
+        }
+        createdObjectList.add(object);
+    }
     
     /**
      * @return the unmappedInformation
