@@ -217,7 +217,9 @@ public class DomainObjectHierarchyResolver<T> {
 	public List<Object> getFlatizedDomainObjectHierarchyList(T object, List<String> rootObjectChildLineIds)
 			throws NoSuchMethodException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
 		getConfigs();
-		// Appends to the shared resultObjects, so a second call adds every object again.
+		// Each call starts from an empty list, so the list and the lookups by position belong to
+		// this root alone.
+		resultObjects = new ArrayList();
 		recursivelyParseObjectHierarchy(resultObjects, this.configs, object, rootObjectChildLineIds);
 		return resultObjects;
 	}
