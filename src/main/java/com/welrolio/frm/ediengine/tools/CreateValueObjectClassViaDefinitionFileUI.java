@@ -1,5 +1,6 @@
 package com.welrolio.frm.ediengine.tools;
 
+import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
@@ -11,6 +12,7 @@ import java.util.logging.Logger;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
@@ -94,9 +96,9 @@ public class CreateValueObjectClassViaDefinitionFileUI extends JPanel {
 
             // The text field is the only input, whether typed by hand or filled by the chooser.
             String abosoluteFile = jTextField1.getText();
-            // The path must contain a backslash. Without one, lastIndexOf gives -1, substring
-            // throws, and the catch below only logs it.
-            String abosolutePath = abosoluteFile.substring(0, abosoluteFile.lastIndexOf("\\"));
+            // The path must contain the platform's separator. Without one, lastIndexOf gives -1,
+            // substring throws, and the catch below only logs it.
+            String abosolutePath = abosoluteFile.substring(0, abosoluteFile.lastIndexOf(File.separator));
             // Output is written to the folder holding the definition file.
             ValueObjectCodeGenerator.writeToFiles(ValueObjectCodeGenerator.generateValueObjectClassCodeWithAbsoluteFileName(jTextField1.getText()), abosolutePath);
             // A file rather than a directory is passed in, so the chooser shows that file's parent
@@ -129,6 +131,18 @@ public class CreateValueObjectClassViaDefinitionFileUI extends JPanel {
 
     }
 
+
+    public static void main(String[] args) {
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                JFrame frame = new JFrame();
+                frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+                frame.add(new CreateValueObjectClassViaDefinitionFileUI());
+                frame.pack();
+                frame.setVisible(true);
+            }
+        });
+    }
 
     // Variables declaration - do not modify
     private JButton jButton2;

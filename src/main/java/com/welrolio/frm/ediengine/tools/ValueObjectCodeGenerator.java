@@ -4,6 +4,7 @@ import com.welrolio.frm.ediengine.utils.EdiDefinitionBuilder;
 import com.welrolio.frm.ediengine.utils.EdiLineFormatDefinition;
 
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Collection;
@@ -113,8 +114,9 @@ public class ValueObjectCodeGenerator {
 				String className = iterator.next();
 				StringBuffer content = valueObjectClassDefinitions.get(className);
 				// The file is named after the simple class name plus ".java", and an existing file
-				// is overwritten. A backslash is inserted between generatedFilePath and the name.
-				FileWriter fileWriter = new FileWriter(generatedFilePath + "\\" + className.substring(className.lastIndexOf(".") +1) + POSTFIX);
+				// is overwritten. The platform's separator is inserted between generatedFilePath and
+				// the name.
+				FileWriter fileWriter = new FileWriter(generatedFilePath + File.separator + className.substring(className.lastIndexOf(".") +1) + POSTFIX);
 				BufferedWriter classBufferWriter = new BufferedWriter(fileWriter);
 				classBufferWriter.write(content.toString());
 				classBufferWriter.newLine();
@@ -130,9 +132,10 @@ public class ValueObjectCodeGenerator {
 	/**
 	 * Method main()
 	 * Generates the java source code for the domain objects(value object) defined in the EDI data
-	 * format property file "Sample.properties" and writes them to "e:\temp\" as *.java files.
+	 * format property file "Sample.properties" and writes them as *.java files to the folder named
+	 * by the first argument, or to "e:\temp\" without one.
 	 */
 	public static void main(String[] args) throws IOException, Exception {
-		writeToFiles(generateValueObjectClassCode("Sample.properties"), "e:\\temp\\");
+		writeToFiles(generateValueObjectClassCode("Sample.properties"), args.length > 0 ? args[0] : "e:\\temp\\");
 	}
 }

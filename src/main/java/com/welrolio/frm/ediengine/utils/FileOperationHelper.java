@@ -13,8 +13,9 @@ import java.io.OutputStreamWriter;
 public class FileOperationHelper {
     
     public static void writeFile(String absoluteFileName, String fileContent) throws FileNotFoundException, IOException {
-        // The path must contain a backslash. The directory is everything before the last one.
-        String directoryName = absoluteFileName.substring(0, absoluteFileName.lastIndexOf("\\"));
+        // The path must contain the platform's separator. The directory is everything before the
+        // last one.
+        String directoryName = absoluteFileName.substring(0, absoluteFileName.lastIndexOf(File.separator));
         File file = new File(directoryName);
         if(!file.exists()) {
             file.mkdirs();
