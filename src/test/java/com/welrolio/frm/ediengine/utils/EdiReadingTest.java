@@ -9,7 +9,6 @@ import com.welrolio.frm.ediengine.utils.exception.EdiBuildException;
 import com.welrolio.frm.ediengine.utils.exception.EdiParseException;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,11 +23,9 @@ public class EdiReadingTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private String write(String name, String content) throws IOException {
-		File file = new File(folder.getRoot(), name);
-		FileWriter writer = new FileWriter(file);
-		writer.write(content);
-		writer.close();
-		return file.getPath();
+		String path = new File(folder.getRoot(), name).getPath();
+		FileOperationHelper.writeFile(path, content);
+		return path;
 	}
 
 	private static D first(List<EdiValueObjectGroup> groups, int group) {

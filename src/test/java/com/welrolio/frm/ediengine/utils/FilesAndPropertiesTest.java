@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintStream;
 
@@ -21,9 +20,7 @@ public class FilesAndPropertiesTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private File write(File file, String content) throws IOException {
-		FileWriter writer = new FileWriter(file);
-		writer.write(content);
-		writer.close();
+		FileOperationHelper.writeFile(file.getPath(), content);
 		return file;
 	}
 

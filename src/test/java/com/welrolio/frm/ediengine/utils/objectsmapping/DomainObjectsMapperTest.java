@@ -9,13 +9,13 @@ import com.welrolio.frm.ediengine.sample.D;
 import com.welrolio.frm.ediengine.testmodel.Item;
 import com.welrolio.frm.ediengine.testmodel.Order;
 import com.welrolio.frm.ediengine.utils.EdiValueObjectBuilder;
+import com.welrolio.frm.ediengine.utils.FileOperationHelper;
 import com.welrolio.frm.ediengine.utils.IDGenerator;
 import com.welrolio.frm.ediengine.utils.fieldcomposit.FieldCompositDefinition;
 import com.welrolio.frm.ediengine.utils.fieldcomposit.FieldCompositProcessor;
 import com.welrolio.frm.ediengine.utils.fieldcomposit.FieldCompositService;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -132,17 +132,13 @@ public class DomainObjectsMapperTest {
 	@Test
 	public void definitionsAreReadByAbsoluteFileName() throws Exception {
 		File mapping = folder.newFile("mapping.properties");
-		FileWriter writer = new FileWriter(mapping);
-		writer.write("x.A:f=x.B:g\n");
-		writer.close();
+		FileOperationHelper.writeFile(mapping.getPath(), "x.A:f=x.B:g\n");
 		MappingDefinitionBuilder.buildMappingDefinitionsWithAbsoluteFileName(mapping.getPath());
 		assertEquals("x.B:g", MappingDefinitionBuilder.getFieldMapping().get("x.A:f"));
 		assertEquals(Arrays.asList("f"), MappingDefinitionBuilder.getSourceMappingFieldList().get("x.A"));
 
 		File keys = folder.newFile("keys.properties");
-		writer = new FileWriter(keys);
-		writer.write("x.P:id;pid;x.C;java.lang.String\n");
-		writer.close();
+		FileOperationHelper.writeFile(keys.getPath(), "x.P:id;pid;x.C;java.lang.String\n");
 		MappingDefinitionBuilder.buildPrimaryKeyForeignKeyMappingDefinitionsWithAbsoluteFileName(keys.getPath());
 		assertEquals(Arrays.asList("id;pid;x.C;java.lang.String"), MappingDefinitionBuilder.getPrimaryKeyForeignKeyMappingDefinitions().get("x.P"));
 	}
