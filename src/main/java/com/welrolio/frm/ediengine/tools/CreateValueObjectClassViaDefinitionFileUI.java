@@ -96,9 +96,8 @@ public class CreateValueObjectClassViaDefinitionFileUI extends JPanel {
 
             // The text field is the only input, whether typed by hand or filled by the chooser.
             String abosoluteFile = jTextField1.getText();
-            // The path must contain the platform's separator. Without one, lastIndexOf gives -1,
-            // substring throws, and the catch below only logs it.
-            String abosolutePath = abosoluteFile.substring(0, abosoluteFile.lastIndexOf(File.separator));
+            // The folder of the file; a name without a folder stands in the working directory.
+            String abosolutePath = new File(abosoluteFile).getAbsoluteFile().getParent();
             // Output is written to the folder holding the definition file.
             ValueObjectCodeGenerator.writeToFiles(ValueObjectCodeGenerator.generateValueObjectClassCodeWithAbsoluteFileName(jTextField1.getText()), abosolutePath);
             // A file rather than a directory is passed in, so the chooser shows that file's parent
@@ -121,8 +120,8 @@ public class CreateValueObjectClassViaDefinitionFileUI extends JPanel {
      * pressed.
      */
     private void jFileChooser1ActionPerformed(ActionEvent evt) {
-        // cancelling the chooser leaves no selected file
-        if (jFileChooser1.getSelectedFile() == null) {
+        // cancelling the chooser keeps the text field as it is
+        if (!JFileChooser.APPROVE_SELECTION.equals(evt.getActionCommand())) {
             return;
         }
         String fileName = jFileChooser1.getSelectedFile().getAbsolutePath();

@@ -125,7 +125,7 @@ public class ValueObjectCodeGenerator {
 				fileWriter.close();
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}		
 	}
 	

@@ -21,12 +21,14 @@ public class DataFileDirectoryManageUtil {
 		File fileDirectory = new File(destinationDirectory);
 		fileDirectory.mkdirs();
 		// destinationDirectory is joined directly, so it must end with a separator. If this rename
-		// fails, a second try adds a "_yyyyMMddHHmmss" suffix.
+		// fails, a second try adds a "_yyyyMMddHHmmss" suffix; if that fails too, IOException.
 		boolean result = file.renameTo(new File(destinationDirectory + file.getName()));
 		if(result == false) {
 			SimpleDateFormat tempDate = new SimpleDateFormat("yyyyMMddHHmmss");   
 			String datetime = tempDate.format(new Date());  				
-			file.renameTo(new File(destinationDirectory + file.getName() + "_" + datetime));
+			if(!file.renameTo(new File(destinationDirectory + file.getName() + "_" + datetime))) {
+				throw new IOException("Cannot archive " + fullPathFileName + " to " + destinationDirectory);
+			}
 		}
 	}
 	

@@ -24,9 +24,12 @@ public class FileOperationHelper {
         // Uses the platform default charset.
         OutputStreamWriter osw = new OutputStreamWriter( fos );
         BufferedWriter bw = new BufferedWriter( osw );
-        bw.write( fileContent );
-        // Closing the writer flushes it and closes the wrapped streams.
-        bw.close();
+        try {
+            bw.write( fileContent );
+        } finally {
+            // Closing the writer flushes it and closes the wrapped streams.
+            bw.close();
+        }
     }
     
     public static String readFile(String absoluteFileName) throws FileNotFoundException, IOException {
@@ -35,12 +38,14 @@ public class FileOperationHelper {
         BufferedReader br = new BufferedReader( isr );
         StringBuilder stringBuilder = new StringBuilder();
         String lineContent = "";
-        while ( (lineContent = br.readLine() ) != null) {
-            // Line terminators are dropped, so "a\nb" reads back as "ab".
-            stringBuilder.append(lineContent);
+        try {
+            while ( (lineContent = br.readLine() ) != null) {
+                // Line terminators are dropped, so "a\nb" reads back as "ab".
+                stringBuilder.append(lineContent);
+            }
+        } finally {
+            br.close();
         }
-        
-        br.close();
         return stringBuilder.toString();
     }
 }

@@ -87,6 +87,12 @@ public class FlatEdiBaseHelper {
         regxSet.add("|");
         regxSet.add("-");
         regxSet.add("!");
+        regxSet.add(".");
+        regxSet.add("\\");
+        regxSet.add("(");
+        regxSet.add(")");
+        regxSet.add("[");
+        regxSet.add("]");
         
         if(regxSet.contains(escapeChar)) {
             escapeChars_Repl = "\\" +  escapeChar;
@@ -103,10 +109,11 @@ public class FlatEdiBaseHelper {
         // Null content is returned as null.
         if(content != null) {
             // The escape character is doubled first, so the escapes added for separators are not
-            // doubled again. With "?", ":" and "'", "a:b?c" becomes "a?:b??c".
-            content = content.replaceAll(escapeChars_Repl, escapeChar + escapeChar);
-            content = content.replaceAll(seperator_Repl, escapeChar + seperator);
-            content = content.replaceAll(lineSeperator_Repl, escapeChar + lineSeperator);
+            // doubled again. With "?", ":" and "'", "a:b?c" becomes "a?:b??c". The replacements
+            // are quoted the same way, as a backslash or dollar sign has a meaning there too.
+            content = content.replaceAll(escapeChars_Repl, escapeChars_Repl + escapeChars_Repl);
+            content = content.replaceAll(seperator_Repl, escapeChars_Repl + seperator_Repl);
+            content = content.replaceAll(lineSeperator_Repl, escapeChars_Repl + lineSeperator_Repl);
         }
         
         return content;

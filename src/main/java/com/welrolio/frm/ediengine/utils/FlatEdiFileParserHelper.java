@@ -25,8 +25,7 @@ public class FlatEdiFileParserHelper extends FlatEdiBaseHelper {
 	 */
 	protected static Object buildObject(String[] fieldSequence,
 			Object object, String[] ediLineContent) {
-		// Reflection failures are printed and swallowed. A missing setter ends the loop there, and
-		// the partly filled object is still returned.
+		// A missing setter or a setter that fails stops the parse with EdiParseException.
 		try {
 			for (int i = 0; i < ediLineContent.length; i++) {
 				Class[] types = new Class[1];
@@ -37,17 +36,17 @@ public class FlatEdiFileParserHelper extends FlatEdiBaseHelper {
 					arguments[0] = ediLineContent[i];
 					m.invoke(object, arguments);
 				} catch (IllegalArgumentException e) {
-					e.printStackTrace();
+					throw new EdiParseException("Cannot set field " + fieldSequence[i], e);
 				} catch (IllegalAccessException e) {
-					e.printStackTrace();
+					throw new EdiParseException("Cannot set field " + fieldSequence[i], e);
 				} catch (InvocationTargetException e) {
-					e.printStackTrace();
+					throw new EdiParseException("Cannot set field " + fieldSequence[i], e);
 				}
 			}
 		} catch (SecurityException e) {
-			e.printStackTrace();
+			throw new EdiParseException("No setter for a field of " + object.getClass().getName(), e);
 		} catch (NoSuchMethodException e) {
-			e.printStackTrace();
+			throw new EdiParseException("No setter for a field of " + object.getClass().getName(), e);
 		}
 		return object;
 	}
@@ -101,6 +100,12 @@ public class FlatEdiFileParserHelper extends FlatEdiBaseHelper {
 		regxSet.add("|");
 		regxSet.add("-");
 		regxSet.add("!");
+		regxSet.add(".");
+		regxSet.add("\\");
+		regxSet.add("(");
+		regxSet.add(")");
+		regxSet.add("[");
+		regxSet.add("]");
 
 		if (regxSet.contains(escapeChars)) {
 			escapeChars_Repl = "\\" + escapeChars;

@@ -37,6 +37,9 @@ public class PropertyUtil {
         	// loader's root instead.
         	if(!checkFile.exists()){
                 in=getWebContainerFilePath(fileName);
+                if(in==null){
+                    throw new FileNotFoundException(fileName);
+                }
             }else{
             	in = new BufferedInputStream(new FileInputStream(filePath));
             }
@@ -64,10 +67,11 @@ public class PropertyUtil {
 
     // 得到配置文件路径
     private String getFilePath(String fileName) throws IOException {
-        String filePath = getClass().getResourceAsStream("/") + fileName;
-        // Drops a leading file:/ prefix so the rest is used as a filesystem path.
+        String filePath = getClass().getResource("/") + fileName;
+        // Drops the file: prefix so the rest is used as a filesystem path; a Windows path keeps no
+        // slash before its drive letter.
         if (filePath.startsWith("file:/")) {
-            filePath = filePath.replaceFirst("file:/", "");
+            filePath = filePath.replaceFirst("file:/", File.separatorChar == '\\' ? "" : "/");
         }
         return filePath;
     }

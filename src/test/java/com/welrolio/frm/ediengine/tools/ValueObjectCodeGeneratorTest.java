@@ -67,10 +67,27 @@ public class ValueObjectCodeGeneratorTest {
 		FileOperationHelper.writeFile(definition.getPath(), "D:" + D.class.getName() + "=RecordId:1,Field1:10\n");
 		assertTrue(definition.exists());
 
+		typeAndPress(definition.getPath());
+		assertGeneratesSampleD(definition.getParentFile());
+
+		// a name with no folder stands in the working directory
+		File bare = new File(folder.getRoot().getName() + ".properties").getAbsoluteFile();
+		File generated = new File(bare.getParentFile(), "D.java");
+		FileOperationHelper.writeFile(bare.getPath(), "D:" + D.class.getName() + "=RecordId:1,Field1:10\n");
+		try {
+			typeAndPress(bare.getName());
+			assertTrue(generated.exists());
+		} finally {
+			bare.delete();
+			generated.delete();
+		}
+	}
+
+	private static void typeAndPress(String text) {
 		CreateValueObjectClassViaDefinitionFileUI panel = new CreateValueObjectClassViaDefinitionFileUI();
 		for (Component component : panel.getComponents()) {
 			if (component instanceof JTextField) {
-				((JTextField) component).setText(definition.getPath());
+				((JTextField) component).setText(text);
 			}
 		}
 		for (Component component : panel.getComponents()) {
@@ -78,6 +95,5 @@ public class ValueObjectCodeGeneratorTest {
 				((JButton) component).doClick();
 			}
 		}
-		assertGeneratesSampleD(definition.getParentFile());
 	}
 }

@@ -79,6 +79,10 @@ public class EdiReadingTest {
 		data = write("given.txt", "D+x!+y!!~\n");
 		groups = EdiValueObjectBuilder.buildWithAbsoluteEDIFileName("SEPERATOR", data, definition, new String[] {}, "!", "+", "~");
 		assertEquals("x+y!", first(groups, 0).getField1());
+
+		data = write("dot.txt", "D.x\\.y\\\\'\n");
+		groups = EdiValueObjectBuilder.buildWithAbsoluteEDIFileName("SEPERATOR", data, definition, new String[] {}, "\\", ".", "'");
+		assertEquals("x.y\\", first(groups, 0).getField1());
 	}
 
 	@Test
@@ -92,6 +96,21 @@ public class EdiReadingTest {
 			try {
 				EdiValueObjectBuilder.build("WIDTH", write("data.txt", line), "Sample.properties", new String[] {});
 				fail(line);
+			} catch (EdiParseException expected) {
+			}
+		}
+	}
+
+	@Test
+	public void fieldThatCannotBeSetThrows() throws Exception {
+		// a field with no setter, and a setter that rejects its value
+		String[][] cases = {{"D:" + D.class.getName() + "=RecordId:1,Missing:10", "Dhello     "},
+				{"L:java.util.Locale$Builder=Language:2,Region:2", "L1US"}};
+		for (String[] definitionAndLine : cases) {
+			try {
+				EdiValueObjectBuilder.buildWithAbsoluteEDIFileName("WIDTH", write("data.txt", definitionAndLine[1]),
+						write("def.properties", definitionAndLine[0]), new String[] {});
+				fail(definitionAndLine[0]);
 			} catch (EdiParseException expected) {
 			}
 		}

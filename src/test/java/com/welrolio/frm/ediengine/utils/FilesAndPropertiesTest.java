@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,6 +36,11 @@ public class FilesAndPropertiesTest {
 		DataFileDirectoryManageUtil.archiveFile(data.getPath(), archive);
 		assertFalse(data.exists());
 		assertTrue(new File(archive, "a.edi").exists());
+		try {
+			DataFileDirectoryManageUtil.archiveFile(data.getPath(), archive);
+			fail();
+		} catch (IOException expected) {
+		}
 	}
 
 	@Test
@@ -47,6 +53,7 @@ public class FilesAndPropertiesTest {
 	public void propertiesFromClasspathAndKeyValueFile() throws Exception {
 		PropertyUtil propertyUtil = new PropertyUtil();
 		assertEquals("codeco", propertyUtil.getValue("CODECO.cfg", "SOURCE_DIRECTORY"));
+		assertTrue(propertyUtil.loadProperty("missing.cfg").isEmpty());
 
 		File file = write(folder.newFile("values.cfg"), "a=b=c\nd=\n\ne=f\n");
 		assertEquals("{a=b, e=f}", propertyUtil.readFile(file.getPath()).toString());

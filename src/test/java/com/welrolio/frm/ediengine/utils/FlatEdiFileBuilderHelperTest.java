@@ -42,6 +42,9 @@ public class FlatEdiFileBuilderHelperTest {
 		String[] configs = {"o:orderNo", null, "o:orderDate", "x:missing"};
 		assertEquals("ABC+A?+B?'C??+202612171030+'\r\n", builder.buildLine("ABC", configs, objects(order), "+", "'", "?"));
 		assertEquals("ABC+A?+B?'C??+2026-12-17+'\r\n", builder.buildLine("ABC", configs, objects(order), "+", "'", "?", "yyyy-MM-dd"));
+
+		order.setOrderNo("a.b\\c");
+		assertEquals("ABC.a\\.b\\\\c'\r\n", builder.buildLine("ABC", new String[] {"o:orderNo"}, objects(order), ".", "'", "\\"));
 	}
 
 	@Test

@@ -111,6 +111,10 @@ public class EdiFieldCodeConverter {
 				if (!fullClassName.equals(object.getObjectClassName())) {
 					continue;
 				}
+				// With no table for this vendor, class and field, every object is left unchanged.
+				if (codeConversionTable==null) {
+					continue;
+				}
 				// get the current field's value
 				try {
 					Method getMethod = realObject.getClass().getMethod(

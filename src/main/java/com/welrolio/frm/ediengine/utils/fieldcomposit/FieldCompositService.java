@@ -97,12 +97,15 @@ public class FieldCompositService {
                     
                 }
                 // An earlier processor may already have opened this group's list, and then it is
-                // appended to. Otherwise a new list is added at the end. The set below then needs
-                // the key to already hold one list for every earlier group.
+                // appended to. Otherwise a new list is added at the end, after an empty list for
+                // each earlier group that gave this key no values.
                 if(allValueGroups.size() >= groupCounter && allValueGroups.size() != 0){
                     values = allValueGroups.get(groupCounter-1);
                 }else{
                     values = new ArrayList<String>();
+                    while(allValueGroups.size() < groupCounter-1){
+                        allValueGroups.add(new ArrayList<String>());
+                    }
                     allValueGroups.add(values);
                 }
                 // When several processors return the same key for one group, their values are

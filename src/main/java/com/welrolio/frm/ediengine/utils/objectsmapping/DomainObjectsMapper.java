@@ -145,7 +145,7 @@ public class DomainObjectsMapper {
      * For each configured destination class, walks all created objects in insertion order.
      * position counts every object, whatever its class. For example, with objects [A, B, A] and
      * class A, the A objects get composite values 0 and 2 of this group. An object matches when
-     * its class name occurs within the configured name. Composite values overwrite existing field
+     * its class name equals the configured name. Composite values overwrite existing field
      * values.
      */
     private static void doCompositFieldValueUpdate(HashMap<String,List<List<String>>> fieldCompositValues,int groupCounter,LinkedHashMap<Integer,List<Object>> createdSonObjects) throws ClassNotFoundException, NoSuchMethodException, IllegalAccessException, IllegalArgumentException, InvocationTargetException{
@@ -164,16 +164,16 @@ public class DomainObjectsMapper {
                     Iterator<Object> groupObjectsIterator = groupObjects.iterator();
                     while(groupObjectsIterator.hasNext()){
                         Object object = groupObjectsIterator.next();
-                        if(destinationClassName.contains(object.getClass().getName())){
+                        if(destinationClassName.equals(object.getClass().getName())){
                             Iterator<Map.Entry<String, String>> fieldPairsIterator = fieldPairs.entrySet().iterator();
                             while(fieldPairsIterator.hasNext()){
                                 Map.Entry<String, String> entry = fieldPairsIterator.next();
                                 String destinationFieldName = entry.getKey();
                                 String fieldCompositFieldName = entry.getValue();
                                 List<List<String>> fieldCompositValuesWithKeySpecified = fieldCompositValues == null ? null : fieldCompositValues.get(fieldCompositFieldName);
-                                // A position past the end of the group's value list leaves the
-                                // field unchanged.
-                                if(fieldCompositValuesWithKeySpecified != null && fieldCompositValuesWithKeySpecified.get(groupCounter).size() > position){
+                                // A group with no value list, or a position past the end of the
+                                // group's value list, leaves the field unchanged.
+                                if(fieldCompositValuesWithKeySpecified != null && fieldCompositValuesWithKeySpecified.size() > groupCounter && fieldCompositValuesWithKeySpecified.get(groupCounter).size() > position){
                                     String fieldCompositValue = fieldCompositValuesWithKeySpecified.get(groupCounter).get(position);
                                     String setMethodName = "set"+destinationFieldName.toUpperCase(
                                             ).charAt(0)+destinationFieldName.substring(1);

@@ -55,6 +55,13 @@ public class EdiFieldCodeConverterTest {
 		List<Object> objects = new ArrayList<Object>(Arrays.asList(d("B"), "not a D"));
 		EdiFieldCodeConverter.doBatchDomainObjectCodeConversion(pool(), objects, Arrays.asList(parameter));
 		assertEquals("Beta", ((D) objects.get(0)).getField1());
+
+		// a vendor with no table leaves the objects unchanged in both variants
+		ConverterParameter noTable = new ConverterParameter(D_CLASS, "field1", "V3");
+		EdiFieldCodeConverter.doCodeConversion(pool(), groupOf(a), noTable);
+		EdiFieldCodeConverter.doDomainObjectCodeConversion(pool(), objects, noTable);
+		assertEquals("Alpha", a.getField1());
+		assertEquals("Beta", ((D) objects.get(0)).getField1());
 	}
 
 	@Test

@@ -40,5 +40,19 @@ public class FieldCompositServiceTest {
 				Arrays.asList(group(1), group(2)), definition, Arrays.asList(counter, counter));
 		assertEquals("[[1, 1], [2, 2]]", values.get("total").toString());
 		FieldCompositService.cleanFieldVariableValues();
+
+		// a key that only the second group gives still lands under the second group
+		FieldCompositProcessor laterOnly = new FieldCompositProcessor() {
+			public HashMap<String, List<String>> process(EdiValueObjectGroup ediValueObjectGroup) {
+				HashMap<String, List<String>> values = new HashMap<String, List<String>>();
+				if (ediValueObjectGroup.getGroupInstance().size() == 2) {
+					values.put("total", Arrays.asList("2"));
+				}
+				return values;
+			}
+		};
+		values = FieldCompositService.buildAllFieldVariableValues(Arrays.asList(group(1), group(2)), definition, Arrays.asList(laterOnly));
+		assertEquals("[[], [2]]", values.get("total").toString());
+		FieldCompositService.cleanFieldVariableValues();
 	}
 }

@@ -2,6 +2,7 @@ package com.welrolio.frm.ediengine.utils.objectsmapping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.welrolio.frm.ediengine.model.EdiValueObject;
 import com.welrolio.frm.ediengine.model.EdiValueObjectGroup;
@@ -102,6 +103,25 @@ public class DomainObjectsMapperTest {
 		FieldCompositService.cleanFieldVariableValues();
 		assertEquals("2", ((Order) mapped.get(0).get(0).get(0)).getTotal());
 		assertEquals("1", ((Order) mapped.get(1).get(0).get(0)).getTotal());
+
+		// "lines" goes to OrderSummary, whose name begins with Order's; "total" is given for the
+		// first group only
+		groups = readOrders();
+		FieldCompositProcessor firstGroupTotal = new FieldCompositProcessor() {
+			public HashMap<String, List<String>> process(EdiValueObjectGroup ediValueObjectGroup) {
+				HashMap<String, List<String>> values = new HashMap<String, List<String>>();
+				values.put("lines", Arrays.asList("9"));
+				if (ediValueObjectGroup.getGroupInstance().size() == 3) {
+					values.put("total", Arrays.asList("2"));
+				}
+				return values;
+			}
+		};
+		values = FieldCompositService.buildAllFieldVariableValues(groups, new FieldCompositDefinition(), Arrays.asList(firstGroupTotal));
+		mapped = map(groups, values);
+		FieldCompositService.cleanFieldVariableValues();
+		assertEquals("2", ((Order) mapped.get(0).get(0).get(0)).getTotal());
+		assertNull(((Order) mapped.get(1).get(0).get(0)).getTotal());
 	}
 
 	@Test
