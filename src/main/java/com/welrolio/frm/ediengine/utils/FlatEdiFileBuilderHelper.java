@@ -48,8 +48,7 @@ public class FlatEdiFileBuilderHelper extends FlatEdiBaseHelper {
      * @throws Exception
      */
     public String buildLine(String ediLineId, String[] configs, HashMap<String, Object> objsMap, String seperator, String lineSeperator, String escapeChar) throws Exception {
-        String dateFormat = DEFAULT_DATE_FORMAT;
-        return buildLine(ediLineId, configs, objsMap, seperator, lineSeperator, escapeChar, dateFormat);
+        return buildLine(ediLineId, configs, objsMap, seperator, lineSeperator, escapeChar, DEFAULT_DATE_FORMAT);
     }
 
     /**
@@ -73,8 +72,7 @@ public class FlatEdiFileBuilderHelper extends FlatEdiBaseHelper {
      * @throws Exception
      */
     public String buildLineInBatch(String ediLineId, String[] configs, List<HashMap<String, Object>> domainObjectGroupList, String seperator, String lineSeperator, String escapeChar) throws Exception {
-        String dateFormat = DEFAULT_DATE_FORMAT;
-        return buildLinesInBatch(ediLineId, configs, domainObjectGroupList, seperator, lineSeperator, escapeChar, dateFormat);
+        return buildLinesInBatch(ediLineId, configs, domainObjectGroupList, seperator, lineSeperator, escapeChar, DEFAULT_DATE_FORMAT);
     }
 
     /**
@@ -225,8 +223,7 @@ public class FlatEdiFileBuilderHelper extends FlatEdiBaseHelper {
      * @throws Exception
      */
     public String buildGroupLines(DomainObjectHierarchyResolver resolver, Object rootObject, List<String> rootChildLineIds, String seperator, String lineSeperator, String escaper) throws NoSuchMethodException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, Exception {
-        String dateFormat = DEFAULT_DATE_FORMAT;
-        return buildGroupLines(resolver, rootObject, rootChildLineIds, seperator, lineSeperator, escaper, dateFormat);
+        return buildGroupLines(resolver, rootObject, rootChildLineIds, seperator, lineSeperator, escaper, DEFAULT_DATE_FORMAT);
     }
 
     /**
@@ -265,7 +262,7 @@ public class FlatEdiFileBuilderHelper extends FlatEdiBaseHelper {
             currentObjectPositionIndex++;
             String lineId = resolver.getLineId(object);
             // Objects with no line id, or whose id ends in ".PROP", give no line of their own.
-            if (lineId != null && !lineId.endsWith(new StringBuilder().append(".").append("PROP").toString())) {
+            if (lineId != null && !lineId.endsWith(".PROP")) {
                 HashMap<String, Object> lineObjectsMap = resolver.collectLineObjects(currentObjectPositionIndex);
                 // The resolver supplies the field sequence per line id, in the
                 // "objectKey:fieldName" form buildLine expects.
@@ -290,8 +287,7 @@ public class FlatEdiFileBuilderHelper extends FlatEdiBaseHelper {
      * @throws Exception
      */
     public String buildWidthSpecifiedLineInBatch(String ediLineId, String[] configs, List<HashMap<String, Object>> domainObjectGroupList) throws Exception {
-        String dateFormat = DEFAULT_DATE_FORMAT;
-        return buildWidthSpecifiedLineInBatch(ediLineId, configs, domainObjectGroupList, dateFormat, ' ');
+        return buildWidthSpecifiedLineInBatch(ediLineId, configs, domainObjectGroupList, DEFAULT_DATE_FORMAT, ' ');
     }
 
     /**
@@ -363,8 +359,7 @@ public class FlatEdiFileBuilderHelper extends FlatEdiBaseHelper {
      * @throws Exception
      */
     public String buildWidthSpecifiedLine(String ediLineId, String[] configs, HashMap<String, Object> objsMap) throws Exception {
-        String dateFormat = DEFAULT_DATE_FORMAT;
-        return buildWidthSpecifiedLine(ediLineId, configs, objsMap, dateFormat);
+        return buildWidthSpecifiedLine(ediLineId, configs, objsMap, DEFAULT_DATE_FORMAT);
     }
 
     /**
@@ -382,8 +377,7 @@ public class FlatEdiFileBuilderHelper extends FlatEdiBaseHelper {
      * @throws Exception
      */
     public String buildWidthSpecifiedLine(String ediLineId, String[] configs, HashMap<String, Object> objsMap, char fillingChar) throws Exception {
-        String dateFormat = DEFAULT_DATE_FORMAT;
-        return buildWidthSpecifiedLine(ediLineId, configs, objsMap, dateFormat,fillingChar);
+        return buildWidthSpecifiedLine(ediLineId, configs, objsMap, DEFAULT_DATE_FORMAT,fillingChar);
     }
     
     /**
@@ -577,7 +571,7 @@ public class FlatEdiFileBuilderHelper extends FlatEdiBaseHelper {
         for (Object object : objectList) {
             currentObjectPositionIndex++;
             String lineId = resolver.getLineId(object);
-            if (lineId != null && !lineId.endsWith(new StringBuilder().append(".").append("PROP").toString())) {
+            if (lineId != null && !lineId.endsWith(".PROP")) {
                 HashMap<String, Object> lineObjectsMap = resolver.collectLineObjects(currentObjectPositionIndex);
                 stringBuilder.append(this.buildWidthSpecifiedLine(lineId, resolver.getLineFieldSequence(lineId), lineObjectsMap, dateFormat, fillingChar));
             }
@@ -603,8 +597,7 @@ public class FlatEdiFileBuilderHelper extends FlatEdiBaseHelper {
      * @throws Exception
      */
     public String buildWidthSpecifiedGroupLines(DomainObjectHierarchyResolver resolver, Object rootObject, List<String> rootChildLineIds) throws NoSuchMethodException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, Exception {
-        String dateFormat = DEFAULT_DATE_FORMAT;
-        return buildWidthSpecifiedGroupLines(resolver,rootObject,rootChildLineIds,dateFormat,' ');
+        return buildWidthSpecifiedGroupLines(resolver,rootObject,rootChildLineIds,DEFAULT_DATE_FORMAT,' ');
     }
     
     
@@ -626,8 +619,7 @@ public class FlatEdiFileBuilderHelper extends FlatEdiBaseHelper {
      * @throws Exception
      */
     public String buildWidthSpecifiedGroupLines(DomainObjectHierarchyResolver resolver, Object rootObject, List<String> rootChildLineIds,char fillingChar) throws NoSuchMethodException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, Exception {
-        String dateFormat = DEFAULT_DATE_FORMAT;
-        return buildWidthSpecifiedGroupLines(resolver,rootObject,rootChildLineIds,dateFormat,fillingChar);
+        return buildWidthSpecifiedGroupLines(resolver,rootObject,rootChildLineIds,DEFAULT_DATE_FORMAT,fillingChar);
     }
     
     private String generateGetMethodName(String fieldName) {
@@ -639,8 +631,7 @@ public class FlatEdiFileBuilderHelper extends FlatEdiBaseHelper {
      * Same as the seven-argument variant, with the default date format.
      */
     public String buildLineExcludeNullFiled(String ediLineId, String[] configs, HashMap<String, Object> objsMap, String seperator, String lineSeperator, String escapeChar) throws Exception {
-        String dateFormat = DEFAULT_DATE_FORMAT;
-        return this.buildLineExcludeNullFiled(ediLineId, configs, objsMap, seperator, lineSeperator, escapeChar, dateFormat);
+        return this.buildLineExcludeNullFiled(ediLineId, configs, objsMap, seperator, lineSeperator, escapeChar, DEFAULT_DATE_FORMAT);
     }
     
     public String buildLineExcludeNullFiled(String ediLineId, String[] configs, HashMap<String, Object> objsMap, String seperator, String lineSeperator, String escapeChar, String dateFormat) throws ClassNotFoundException, NoSuchMethodException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
