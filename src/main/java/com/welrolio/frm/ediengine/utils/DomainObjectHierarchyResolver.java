@@ -74,13 +74,13 @@ public class DomainObjectHierarchyResolver<T> {
 	protected String getLineId(Object ownerClassInstance) {
 		// Returns the id of the first entry whose item 0 equals the object's exact runtime class
 		// name, or null if none does.
-		Iterator iterator = configs.entrySet().iterator();
+		Iterator<Map.Entry<String, String[]>> iterator = configs.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry entry = (Map.Entry) iterator.next();
-			String[] configItems = (String[]) (String[]) entry.getValue();
+			Map.Entry<String, String[]> entry = iterator.next();
+			String[] configItems = entry.getValue();
 			String className = ownerClassInstance.getClass().getName();
-			if ((configItems.length > 0) && (className.equals(configItems.length>0?configItems[0]:""))) {
-				return (String) entry.getKey();
+			if ((configItems.length > 0) && (className.equals(configItems[0]))) {
+				return entry.getKey();
 			}
 		}
 		return null;
@@ -243,7 +243,7 @@ public class DomainObjectHierarchyResolver<T> {
 			 * Obtain the third definition item of the string array to locate the name
 			 * of the member field
 			 */
-			String memberFieldName = (String) configs.get(childLineId)[2];
+			String memberFieldName = configs.get(childLineId)[2];
 			/* Invoke the method of obtaining the member field collection */
 			Method method = object.getClass().getMethod(
 					"get" + memberFieldName.toUpperCase().charAt(0) + memberFieldName.substring(1));
@@ -272,15 +272,15 @@ public class DomainObjectHierarchyResolver<T> {
 	 */
 	private List<String> findChildLineIds(LinkedHashMap<String, String[]> configs, Object object) {
 		List<String> childLineIds = new ArrayList<String>();
-		Iterator iterator = configs.entrySet().iterator();
+		Iterator<Map.Entry<String, String[]>> iterator = configs.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry entry = (Map.Entry) iterator.next();
-			String[] configItems = (String[]) (String[]) entry.getValue();
+			Map.Entry<String, String[]> entry = iterator.next();
+			String[] configItems = entry.getValue();
 			String className = object.getClass().getName();
 			// Child lines are those whose item 1 equals the object's class. Their order follows
 			// the config file.
-			if ((configItems.length > 1) && className.equals(configItems.length>1?configItems[1]:"")) {
-				childLineIds.add((String) entry.getKey());
+			if ((configItems.length > 1) && className.equals(configItems[1])) {
+				childLineIds.add(entry.getKey());
 			}
 		}
 		return childLineIds;
@@ -331,8 +331,7 @@ public class DomainObjectHierarchyResolver<T> {
 		Object currentObject = resultObjects.get(currentObjectPositionIndex);
 		String lineId = getLineId(currentObject);
 		if (lineId != null) {
-			LinkedHashMap<String, String[]> schemaDefinitions = this.schemaDefinitions;
-			List<String> lineClassList = getLineClassNameList(schemaDefinitions, lineId);
+			List<String> lineClassList = getLineClassNameList(this.schemaDefinitions, lineId);
 			HashMap<String, ClassRelationEnum> classRelationProperty = buildClassRelation(lineClassList, currentObject);
 			return collectObjects(classRelationProperty, currentObjectPositionIndex, currentObject);
 		} else {
@@ -347,12 +346,12 @@ public class DomainObjectHierarchyResolver<T> {
 	 */
 	protected HashMap<String, Object> collectObjects(HashMap<String, ClassRelationEnum> classRelationProperty,
 			int currentObjectPositionIndex, Object currentObject) {
-		Iterator iterator = classRelationProperty.entrySet().iterator();
+		Iterator<Map.Entry<String, ClassRelationEnum>> iterator = classRelationProperty.entrySet().iterator();
 		HashMap<String, Object> objectInstanceMap = new HashMap<String, Object>();
 		while (iterator.hasNext()) {
-			Map.Entry entry = (Map.Entry) iterator.next();
-			String targetClassName = (String) entry.getKey();
-			ClassRelationEnum relationType = (ClassRelationEnum) entry.getValue();
+			Map.Entry<String, ClassRelationEnum> entry = iterator.next();
+			String targetClassName = entry.getKey();
+			ClassRelationEnum relationType = entry.getValue();
 			Object tempObject = null;
 			if (ClassRelationEnum.PARENT.getClassRelation().equals(relationType.getClassRelation())) {
 				tempObject = findParentObject(currentObjectPositionIndex, targetClassName);
@@ -396,9 +395,9 @@ public class DomainObjectHierarchyResolver<T> {
 		// BROTHER, which a later linking entry overwrites. With no entry of two or more items, the
 		// class gets no relation.
 		for (String className : lineClassList) {
-			Iterator iter = configs.values().iterator();
+			Iterator<String[]> iter = configs.values().iterator();
 			while (iter.hasNext()) {
-				String[] values = (String[]) (String[]) iter.next();
+				String[] values = iter.next();
 				if (creatorObjectClassName.equals(className))
 					classRelationProperty.put(className, ClassRelationEnum.SELF);
 				else {
@@ -430,14 +429,14 @@ public class DomainObjectHierarchyResolver<T> {
 	 */
 	protected List<String> getLineClassNameList(LinkedHashMap<String, String[]> schemaDefinitions, String lineId) {
 		List<String> lineClassNameList = new ArrayList<String>();
-		Iterator iterator = schemaDefinitions.entrySet().iterator();
+		Iterator<Map.Entry<String, String[]>> iterator = schemaDefinitions.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry entry = (Map.Entry) iterator.next();
-			String key = (String) entry.getKey();
+			Map.Entry<String, String[]> entry = iterator.next();
+			String key = entry.getKey();
 			// Series match compares the line id with the first two characters of each key. For
 			// example, "N1" matches "N101" and "N102". Keys shorter than two characters throw.
 			if ((lineId != null) && lineId.equals(key.substring(0, 2))) {
-				String[] values = (String[]) (String[]) entry.getValue();
+				String[] values = entry.getValue();
 				String className = values[0];
 				if (!lineClassNameList.contains(className))
 					lineClassNameList.add(className);
@@ -480,13 +479,13 @@ public class DomainObjectHierarchyResolver<T> {
 		// matching entry needs at least three values, and prefix matching lets "N1" also match
 		// "N101".
 		String[] lineFields = new String[schemaDefinitions.size()];
-		Iterator iterator = schemaDefinitions.entrySet().iterator();
+		Iterator<Map.Entry<String, String[]>> iterator = schemaDefinitions.entrySet().iterator();
 		int i = -1;
 		while (iterator.hasNext()) {
 			i++;
-			Map.Entry entry = (Map.Entry) iterator.next();
-			if (((String) entry.getKey()).startsWith(lineId)) {
-				String[] fieldElements = (String[]) (String[]) entry.getValue();
+			Map.Entry<String, String[]> entry = iterator.next();
+			if (entry.getKey().startsWith(lineId)) {
+				String[] fieldElements = entry.getValue();
 				lineFields[i] = fieldElements[0] + ":" + fieldElements[1] + ":" + fieldElements[2];
 			}
 		}
