@@ -54,15 +54,15 @@ public class FlatEdiFileParserHelper extends FlatEdiBaseHelper {
 	/**
 	 * Field names are the map keys in insertion order.
 	 */
-	protected static Object buildObject(LinkedHashMap fieldSequence,
+	protected static Object buildObject(LinkedHashMap<String, Integer> fieldSequence,
 			Object obj, String[] ediLineContent) {
 		String[] fields = new String[fieldSequence.size()];
-		Set entrySet = fieldSequence.entrySet();
-		Iterator entryIterator = entrySet.iterator();
+		Set<Map.Entry<String, Integer>> entrySet = fieldSequence.entrySet();
+		Iterator<Map.Entry<String, Integer>> entryIterator = entrySet.iterator();
 		int index = 0;
 		while (entryIterator.hasNext()) {
-			Map.Entry entry = (Map.Entry) entryIterator.next();
-			fields[index++] = (String) entry.getKey();
+			Map.Entry<String, Integer> entry = entryIterator.next();
+			fields[index++] = entry.getKey();
 		}
 		return buildObject(fields, obj, ediLineContent);
 	}
@@ -89,7 +89,7 @@ public class FlatEdiFileParserHelper extends FlatEdiBaseHelper {
 
 		// Characters in this set get a backslash before use in regex patterns; all others are used
 		// unquoted.
-		Set regxSet = new HashSet();
+		Set<String> regxSet = new HashSet<String>();
 		regxSet.add("?");
 		regxSet.add("*");
 		regxSet.add("$");
@@ -126,11 +126,11 @@ public class FlatEdiFileParserHelper extends FlatEdiBaseHelper {
 			// Escaped escape chars are replaced first, so an escape char doubled before a
 			// separator reads as a literal escape char followed by a real separator.
 			s = s.replaceAll(escapeChars_Repl + escapeChars_Repl,
-					strReplacement + (int) 1 + strReplacement);
+					strReplacement + 1 + strReplacement);
 			s = s.replaceAll(escapeChars_Repl + seperator_Repl,
-					strReplacement + (int) 2 + strReplacement);
+					strReplacement + 2 + strReplacement);
 			s = s.replaceAll(escapeChars_Repl + lineSeperator_Repl,
-					strReplacement + (int) 3 + strReplacement);
+					strReplacement + 3 + strReplacement);
 
 			// Escaped sequences are now placeholders, so only bare separators split. String.split
 			// drops trailing empty fields, so "A+B++" yields two values.
@@ -141,13 +141,13 @@ public class FlatEdiFileParserHelper extends FlatEdiBaseHelper {
 				// becomes the plain character. Example with escape "?" and separator "+": "A?+B+C"
 				// becomes "A@@2@@B+C", splits in two, and ends as "A+B" and "C".
 				processedLineContent[i] = processedLineContent[i].replaceAll(
-						strReplacement + (int) 1 + strReplacement,
+						strReplacement + 1 + strReplacement,
 						escapeChars_Repl);
 				processedLineContent[i] = processedLineContent[i].replaceAll(
-						strReplacement + (int) 2 + strReplacement,
+						strReplacement + 2 + strReplacement,
 						seperator_Repl);
 				processedLineContent[i] = processedLineContent[i]
-						.replaceAll(strReplacement + (int) 3 + strReplacement,
+						.replaceAll(strReplacement + 3 + strReplacement,
 								lineSeperator_Repl);
 			}
 			return processedLineContent;
@@ -205,15 +205,15 @@ public class FlatEdiFileParserHelper extends FlatEdiBaseHelper {
 	}
 
 	protected static String[] parseLineWithFieldWidthSpecified(
-			LinkedHashMap ediLineDefinitions, String lineContent) {
+			LinkedHashMap<String, Integer> ediLineDefinitions, String lineContent) {
 
 		// Widths are the map values in insertion order.
 		Integer[] fieldsWidth = new Integer[ediLineDefinitions.size()];
-		Collection c = ediLineDefinitions.values();
-		Iterator iterator = c.iterator();
+		Collection<Integer> c = ediLineDefinitions.values();
+		Iterator<Integer> iterator = c.iterator();
 		int index = 0;
 		while (iterator.hasNext()) {
-			fieldsWidth[index++] = (Integer) iterator.next();
+			fieldsWidth[index++] = iterator.next();
 		}
 
 		return parseLineWithFieldWidthSpecified(fieldsWidth, lineContent);
