@@ -39,10 +39,10 @@ public class ValueObjectCodeGenerator {
 	public static Map<String, StringBuffer> generateValueObjectClassCode(String fileName) throws Exception {
 		Map<String, StringBuffer> codeBodyList = new HashMap<String, StringBuffer>();
 		LinkedHashMap<String, EdiLineFormatDefinition> resultDefinitions = EdiDefinitionBuilder.buildEdiDefinition(fileName);
-		Collection definitionValues = resultDefinitions.values();
-		Iterator lineDefinitionIterator = definitionValues.iterator();
+		Collection<EdiLineFormatDefinition> definitionValues = resultDefinitions.values();
+		Iterator<EdiLineFormatDefinition> lineDefinitionIterator = definitionValues.iterator();
 		while(lineDefinitionIterator.hasNext()) {
-			EdiLineFormatDefinition line = (EdiLineFormatDefinition)lineDefinitionIterator.next();
+			EdiLineFormatDefinition line = lineDefinitionIterator.next();
 			String lineMappingClassName = line.getLineMappingClassName();
 			StringBuffer codeBody = new StringBuffer();
 			// The mapping class name must contain a dot, otherwise lastIndexOf gives -1 and
@@ -52,10 +52,10 @@ public class ValueObjectCodeGenerator {
 			codeBody.append(lineMappingClassName.substring(lineMappingClassName.lastIndexOf(".") + 1));
 			codeBody.append(LEFT_BRACE);
 			LinkedHashMap<String, Integer> lineElementsDefinition = line.getLineElementsDefinition();
-			Set keySet = lineElementsDefinition.keySet();
-			Iterator iterator = keySet.iterator();
+			Set<String> keySet = lineElementsDefinition.keySet();
+			Iterator<String> iterator = keySet.iterator();
 			while(iterator.hasNext()) {
-				String fieldName = (String)iterator.next();
+				String fieldName = iterator.next();
 				codeBody.append(PRIVATE_STRING_FIELD);
 				// The field name is the element name with its first character lower-cased, while
 				// the accessors keep the name as written. For example, "LineId" gives field lineId
@@ -79,10 +79,10 @@ public class ValueObjectCodeGenerator {
 	public static Map<String, StringBuffer> generateValueObjectClassCodeWithAbsoluteFileName(String fileName) throws Exception {
 		Map<String, StringBuffer> codeBodyList = new HashMap<String, StringBuffer>();
 		LinkedHashMap<String, EdiLineFormatDefinition> resultDefinitions = EdiDefinitionBuilder.buildEdiDefinitionWithAbsoluteFileName(fileName);
-		Collection definitionValues = resultDefinitions.values();
-		Iterator lineDefinitionIterator = definitionValues.iterator();
+		Collection<EdiLineFormatDefinition> definitionValues = resultDefinitions.values();
+		Iterator<EdiLineFormatDefinition> lineDefinitionIterator = definitionValues.iterator();
 		while(lineDefinitionIterator.hasNext()) {
-			EdiLineFormatDefinition line = (EdiLineFormatDefinition)lineDefinitionIterator.next();
+			EdiLineFormatDefinition line = lineDefinitionIterator.next();
 			StringBuffer codeBody = new StringBuffer();
 			String lineMappingClassName = line.getLineMappingClassName();
 			codeBody.append("package " + lineMappingClassName.substring(0, lineMappingClassName.lastIndexOf(".")) + ";");
@@ -90,10 +90,10 @@ public class ValueObjectCodeGenerator {
 			codeBody.append(lineMappingClassName.substring(lineMappingClassName.lastIndexOf(".") + 1));
 			codeBody.append(LEFT_BRACE);
 			LinkedHashMap<String, Integer> lineElementsDefinition = line.getLineElementsDefinition();
-			Set keySet = lineElementsDefinition.keySet();
-			Iterator iterator = keySet.iterator();
+			Set<String> keySet = lineElementsDefinition.keySet();
+			Iterator<String> iterator = keySet.iterator();
 			while(iterator.hasNext()) {
-				String fieldName = (String)iterator.next();
+				String fieldName = iterator.next();
 				codeBody.append(PRIVATE_STRING_FIELD);
 				codeBody.append(fieldName.toLowerCase().charAt(0) + fieldName.substring(1));
 				codeBody.append(COMMA);

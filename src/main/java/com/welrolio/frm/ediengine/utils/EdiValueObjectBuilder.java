@@ -196,12 +196,12 @@ public class EdiValueObjectBuilder {
     private static String getValueObjectGroupFirstLineId(LinkedHashMap<String, EdiLineFormatDefinition> ediDefinitions, int firstGroupLineIndx){
         // Index is 1-based in definition order. Values below 1 or above the definition count
         // return null.
-        Iterator iterator = ediDefinitions.values().iterator();
+        Iterator<EdiLineFormatDefinition> iterator = ediDefinitions.values().iterator();
         int count = 0;
         EdiLineFormatDefinition lineDefinition = null;
         while (iterator.hasNext()) {
             if (++count == firstGroupLineIndx) {
-                lineDefinition = (EdiLineFormatDefinition)iterator.next();
+                lineDefinition = iterator.next();
                 break;
             }
             iterator.next();
@@ -216,13 +216,13 @@ public class EdiValueObjectBuilder {
     private static String getValueObjectGroupLastLineId(LinkedHashMap<String, EdiLineFormatDefinition> ediDefinitions){
         // Returns the id of the last definition in insertion order, or null when there are no
         // definitions.
-        Iterator iterator = ediDefinitions.values().iterator();
+        Iterator<EdiLineFormatDefinition> iterator = ediDefinitions.values().iterator();
         int definitionsSize = ediDefinitions.values().size();
         int count = 0;
         EdiLineFormatDefinition lineDefinition = null;
         while (iterator.hasNext()) {
             if (++count == definitionsSize) {
-                lineDefinition = (EdiLineFormatDefinition)iterator.next();
+                lineDefinition = iterator.next();
                 break;
             }
             iterator.next();
@@ -238,9 +238,9 @@ public class EdiValueObjectBuilder {
             LinkedHashMap<String, EdiLineFormatDefinition> ediDefinitions){
         // Iterates in insertion order, which decides which key wins when one key is a prefix of
         // another.
-        Iterator iterator = ediDefinitions.keySet().iterator();
+        Iterator<String> iterator = ediDefinitions.keySet().iterator();
         while (iterator.hasNext()) {
-            String key = (String)iterator.next();
+            String key = iterator.next();
             if (lineContent.startsWith(key)) {
                 return key;
             }
