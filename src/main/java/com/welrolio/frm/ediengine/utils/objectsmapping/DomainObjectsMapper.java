@@ -149,18 +149,17 @@ public class DomainObjectsMapper {
      * values.
      */
     private static void doCompositFieldValueUpdate(HashMap<String,List<List<String>>> fieldCompositValues,int groupCounter,LinkedHashMap<Integer,List<Object>> createdSonObjects) throws ClassNotFoundException, NoSuchMethodException, IllegalAccessException, IllegalArgumentException, InvocationTargetException{
-        LinkedHashMap<Integer,List<Object>> createdSonObjectsHashMap = createdSonObjects;
-        if(createdSonObjectsHashMap != null){
+        if(createdSonObjects != null){
             HashMap<String, HashMap<String, String>> fieldDefinitionPair = MappingDefinitionBuilder.getDestinationClassFieldCompositFieldPairDefinition();
             Iterator<String> destinationClassNameIterator = fieldDefinitionPair.keySet().iterator();
             while(destinationClassNameIterator.hasNext()){
                 String destinationClassName = destinationClassNameIterator.next();
                 HashMap<String, String> fieldPairs = fieldDefinitionPair.get(destinationClassName);
-                Iterator<Integer> sonObjectKeys = createdSonObjectsHashMap.keySet().iterator();
+                Iterator<Integer> sonObjectKeys = createdSonObjects.keySet().iterator();
                 int position = 0;
                 while(sonObjectKeys.hasNext()){
                     Integer key = sonObjectKeys.next();
-                    List<Object> groupObjects = createdSonObjectsHashMap.get(key);
+                    List<Object> groupObjects = createdSonObjects.get(key);
                     Iterator<Object> groupObjectsIterator = groupObjects.iterator();
                     while(groupObjectsIterator.hasNext()){
                         Object object = groupObjectsIterator.next();
@@ -268,10 +267,10 @@ public class DomainObjectsMapper {
             }
         }else{
             if(createdObjectList.size()>0){
-                Iterator<Object> createdObjectListIteratorIterator  = createdObjectList.iterator();
+                Iterator<Object> createdObjectListIterator  = createdObjectList.iterator();
                 int position = -1;
-                while(createdObjectListIteratorIterator.hasNext()){
-                    Object o = createdObjectListIteratorIterator.next();
+                while(createdObjectListIterator.hasNext()){
+                    Object o = createdObjectListIterator.next();
                     if(classStub.isInstance(o)){
                         position ++;
                         if(position == counter){

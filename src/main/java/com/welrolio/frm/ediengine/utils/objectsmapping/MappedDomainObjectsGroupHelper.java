@@ -35,12 +35,12 @@ public class MappedDomainObjectsGroupHelper {
 					throws NoSuchMethodException, IllegalAccessException, IllegalArgumentException,
 					InvocationTargetException, ClassNotFoundException, Exception {
 
-		List resultObjects = new ArrayList();
-		Iterator it = map.entrySet().iterator();
-		Map.Entry me = null;
+		List<Object> resultObjects = new ArrayList<Object>();
+		Iterator<Map.Entry<Integer, List<Object>>> it = map.entrySet().iterator();
+		Map.Entry<Integer, List<Object>> me = null;
 		while (it.hasNext()) {
-			me = (Map.Entry) it.next();
-			List<Object> sonObjects = (List<Object>) me.getValue();
+			me = it.next();
+			List<Object> sonObjects = me.getValue();
 
 			for (Object object : sonObjects) {
 
@@ -104,10 +104,10 @@ public class MappedDomainObjectsGroupHelper {
 			HashMap<String, List<String>> primaryKeyForeignKeyMap) throws NoSuchMethodException, IllegalAccessException,
 					IllegalArgumentException, InvocationTargetException, ClassNotFoundException, Exception {
 
-		Iterator iterator = primaryKeyForeignKeyMap.entrySet().iterator();
+		Iterator<Map.Entry<String, List<String>>> iterator = primaryKeyForeignKeyMap.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry entry = (Map.Entry) iterator.next();
-			List<String> foreignKeys = (List<String>) entry.getValue();
+			Map.Entry<String, List<String>> entry = iterator.next();
+			List<String> foreignKeys = entry.getValue();
 			for (String foreignKey : foreignKeys) {
 				String[] foreignKeyElements = foreignKey.split(";");
 				String childClassName = foreignKeyElements[2];
@@ -122,7 +122,7 @@ public class MappedDomainObjectsGroupHelper {
 				if (childClassName != null && childClassName.equals(object.getClass().getName())) {
 					// Non-null map, because setPrimaryKey ran first. If the parent class has no
 					// UUID yet, null is passed to the setter.
-					Object parentUUID = pkFKDefinitionMap.get().get((String) entry.getKey());
+					Object parentUUID = pkFKDefinitionMap.get().get(entry.getKey());
 
 					String convertorClassName = foreignKeyElements[3];
 					Class destinationClass = Class.forName(convertorClassName);
@@ -135,7 +135,7 @@ public class MappedDomainObjectsGroupHelper {
 		}
 	}
 
-	private static void processPrimaryKeyOfCurrentObjectClass(Object object, Object UUID,
+	private static void processPrimaryKeyOfCurrentObjectClass(Object object, Object classUUID,
 			HashMap<String, List<String>> primaryKeyForeignKeyMap) {
 		Stack<String> workStack = localStack.get();
 		if (workStack == null) {
@@ -144,7 +144,7 @@ public class MappedDomainObjectsGroupHelper {
 		}
 
 		String className = object.getClass().getName();
-		String incomingElement = className + ":" + UUID;
+		String incomingElement = className + ":" + classUUID;
 
 		// The class name and a fresh UUID rarely repeat. When they do, pop down to the first entry
 		// starting with the class name and replace it. startsWith also matches classes whose names
@@ -183,15 +183,15 @@ public class MappedDomainObjectsGroupHelper {
 	 * never null, when nothing matches.
 	 */
 	public static List findKey(HashMap<Integer, List<Object>> map, Object value) {
-		List keys = new ArrayList();
+		List<Integer> keys = new ArrayList<Integer>();
 
-		Set entrySet = map.entrySet();
-		Iterator it = entrySet.iterator();
+		Set<Map.Entry<Integer, List<Object>>> entrySet = map.entrySet();
+		Iterator<Map.Entry<Integer, List<Object>>> it = entrySet.iterator();
 
-		Map.Entry me = null;
+		Map.Entry<Integer, List<Object>> me = null;
 		while (it.hasNext()) {
-			me = (Map.Entry) it.next();
-			List<Object> sonObjects = (List<Object>) me.getValue();
+			me = it.next();
+			List<Object> sonObjects = me.getValue();
 
 			for (Object object : sonObjects) {
 				if (object.equals(value)) {

@@ -86,17 +86,17 @@ public class MappingDefinitionBuilder {
 			throws Exception {
 		BaseFileReader fileReader = new BaseFileReader();
 		List<String> mappingDefinitionLines = fileReader.readFileWithAbsoluteFileName(absoluteFileName);
-		buildPrimaryKeyForeignKeyMappingDefinitionsWithAbsoluteFileName(mappingDefinitionLines);
+		buildPrimaryKeyForeignKeyMappingDefinitions(mappingDefinitionLines);
 	}
 
 	public static void buildPrimaryKeyForeignKeyMappingDefinitions(String fileName) throws Exception {
 		BaseFileReader fileReader = new BaseFileReader();
 		List<String> mappingDefinitionLines = fileReader.readFile(fileName);
 		// Shares the parser with the absolute-path variant; only the file lookup differs.
-		buildPrimaryKeyForeignKeyMappingDefinitionsWithAbsoluteFileName(mappingDefinitionLines);
+		buildPrimaryKeyForeignKeyMappingDefinitions(mappingDefinitionLines);
 	}
 
-	private static void buildPrimaryKeyForeignKeyMappingDefinitionsWithAbsoluteFileName(
+	private static void buildPrimaryKeyForeignKeyMappingDefinitions(
 			List<String> mappingDefinitionLines) {
 
 		for (String line : mappingDefinitionLines) {
@@ -144,14 +144,14 @@ public class MappingDefinitionBuilder {
 		HashMap<String, HashMap<String, String>> results = new HashMap<String, HashMap<String, String>>();
 
 		if (fieldMappingDefinition != null) {
-			Iterator iterator = fieldMappingDefinition.entrySet().iterator();
+			Iterator<Map.Entry<String, String>> iterator = fieldMappingDefinition.entrySet().iterator();
 			while (iterator.hasNext()) {
-				Map.Entry entry = (Map.Entry) iterator.next();
-				String key = (String) entry.getKey();
-				String value = (String) entry.getValue();
+				Map.Entry<String, String> entry = iterator.next();
+				String key = entry.getKey();
+				String value = entry.getValue();
 
 				String sourceClassName = key.split(":")[0];
-				if ("com.welrolio.frm.ediengine.utils.fieldcomposit.FieldCompositService".equals(sourceClassName)) {
+				if (DomainObjectsMapper.COMPOSITFIELDVALUE_CLASSNAME.equals(sourceClassName)) {
 					String sourceFieldName = key.split(":")[1];
 
 					String destinationClassName = value.split(":")[0];
