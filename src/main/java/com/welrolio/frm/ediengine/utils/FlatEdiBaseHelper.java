@@ -48,10 +48,8 @@ public class FlatEdiBaseHelper {
         try {
             c = Class.forName(className);
 
-            Object classInstance;
             try{
-                classInstance = c.newInstance();
-                return classInstance;
+                return c.newInstance();
             }catch(InstantiationException e) {
                 e.printStackTrace();
             }catch(IllegalAccessException e) {

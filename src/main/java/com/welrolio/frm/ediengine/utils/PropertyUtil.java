@@ -36,7 +36,7 @@ public class PropertyUtil {
         	// When nothing exists at the computed path, the file is looked up at the class
         	// loader's root instead.
         	if(!checkFile.exists()){
-                in=getWebContainerFilePath(fileName);
+                in=getWebContainerFileInputStream(fileName);
                 if(in==null){
                     throw new FileNotFoundException(fileName);
                 }
@@ -76,9 +76,8 @@ public class PropertyUtil {
         return filePath;
     }
     
-    private InputStream getWebContainerFilePath(String fileName) throws IOException{
-    	InputStream inputStream=this.getClass().getClassLoader().getResourceAsStream(fileName);
-        return inputStream;
+    private InputStream getWebContainerFileInputStream(String fileName) throws IOException{
+    	return this.getClass().getClassLoader().getResourceAsStream(fileName);
     }
 
     // 根据文件名和key获取value

@@ -5,6 +5,6 @@ package com.welrolio.frm.ediengine.utils;
  */
 public interface TypeConvertor {
 	
-	<T> T parse(final String value,final Class<T> t,final String format,final boolean ignoreUnparsable)throws Exception;
+	<T> T parse(final String originalValue,final Class<T> clazz,final String convertMethodName,final boolean isConstructor)throws Exception;
 	
 }

@@ -11,13 +11,13 @@ public class CodeConversionPoolBuilder {
 
 	/**
 	 * Build a code convertion pool by using input tables
-	 * @param ConversionTables
+	 * @param conversionTables
 	 * @param codeConverionPool
 	 * @param fullClassName
 	 * @param classFieldName
 	 * @return the filled code conversion pool
 	 */
-	public static CodeConversionPool buildCodeConvertionPool(HashMap<String,String> ConversionTables,
+	public static CodeConversionPool buildCodeConvertionPool(HashMap<String,String> conversionTables,
 															 CodeConversionPool codeConverionPool,
 															 String fullClassName,
 															 String classFieldName)
@@ -26,7 +26,7 @@ public class CodeConversionPoolBuilder {
 			codeConverionPool=new CodeConversionPool();
 		}
 		// An empty input returns the pool untouched, or a new empty pool when none was given.
-		if(ConversionTables.size()<1){	
+		if(conversionTables.size()<1){	
 			return codeConverionPool;
 		}
 		
@@ -34,7 +34,7 @@ public class CodeConversionPoolBuilder {
 		// Each key needs at least three '|'-separated parts. For example, "V1|status|A" with value
 		// "X" maps A to X for vendor V1. Fewer parts throw ArrayIndexOutOfBoundsException. The
 		// pipe is escaped because split takes a regex.
-		for(Iterator<Map.Entry<String,String>> it=ConversionTables.entrySet().iterator();it.hasNext();){
+		for(Iterator<Map.Entry<String,String>> it=conversionTables.entrySet().iterator();it.hasNext();){
 			Map.Entry<String,String> entry=it.next();
 			//key in format: [vendorID]|[fieldName]|[Originalvalue]
 			final String[] keyElements=entry.getKey().split("\\|");
@@ -67,11 +67,11 @@ public class CodeConversionPoolBuilder {
 	/**
 	 * Takes the field name from the second part of each key.
 	 */
-	public static CodeConversionPool buildCodeConvertionPool(HashMap<String,String> ConversionTables,
+	public static CodeConversionPool buildCodeConvertionPool(HashMap<String,String> conversionTables,
 															 CodeConversionPool codeConverionPool,
 															 String fullClassName)
 	{
-		return buildCodeConvertionPool(ConversionTables,codeConverionPool,fullClassName,null);
+		return buildCodeConvertionPool(conversionTables,codeConverionPool,fullClassName,null);
 	}
 	
 }
