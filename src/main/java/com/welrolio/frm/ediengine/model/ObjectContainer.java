@@ -33,7 +33,7 @@ public class ObjectContainer {
             if (this.objectClassName.equals(parameterObject.getClass().getName())) {
                 this.object = parameterObject;
             } else {
-                throw new RuntimeException("Object supplied can " + "not be set for it is not an instance of:" + this.objectClassName);
+                throw new RuntimeException("Object supplied can not be set for it is not an instance of:" + this.objectClassName);
             }
         } else {
             throw new RuntimeException("No valid class name was specified");

@@ -26,7 +26,7 @@ public class ValueObjectCodeGenerator {
 	public static final String PUBLIC_GET_METHOD = "public String get";
 
 	public static final String RIGHT_BRACE = "}";
-	private static final String COMMA = ";";
+	private static final String SEMICOLON = ";";
 	private static final String LEFT_BRACE = " {";
 	private static final String METHOD_HEAD = "(){return ";
 	private static final String METHOD_TAIL = ";}";
@@ -61,7 +61,7 @@ public class ValueObjectCodeGenerator {
 				// the accessors keep the name as written. For example, "LineId" gives field lineId
 				// with getLineId and setLineId. An empty element name throws here.
 				codeBody.append(fieldName.toLowerCase().charAt(0) + fieldName.substring(1));
-				codeBody.append(COMMA);
+				codeBody.append(SEMICOLON);
 				codeBody.append(PUBLIC_GET_METHOD + fieldName + METHOD_HEAD + fieldName.toLowerCase().charAt(0) + fieldName.substring(1)
 						+ METHOD_TAIL);
 				codeBody.append(PUBLIC_SET_METHOD + fieldName + "(" + "String element" + "){ this." + fieldName.toLowerCase().charAt(0) + fieldName.substring(1) + "=" + "element" + ";}");
@@ -96,7 +96,7 @@ public class ValueObjectCodeGenerator {
 				String fieldName = iterator.next();
 				codeBody.append(PRIVATE_STRING_FIELD);
 				codeBody.append(fieldName.toLowerCase().charAt(0) + fieldName.substring(1));
-				codeBody.append(COMMA);
+				codeBody.append(SEMICOLON);
 				codeBody.append(PUBLIC_GET_METHOD + fieldName + METHOD_HEAD + fieldName.toLowerCase().charAt(0) + fieldName.substring(1)
 						+ METHOD_TAIL);
 				codeBody.append(PUBLIC_SET_METHOD + fieldName + "(" + "String element" + "){ this." + fieldName.toLowerCase().charAt(0) + fieldName.substring(1) + "=" + "element" + ";}");
