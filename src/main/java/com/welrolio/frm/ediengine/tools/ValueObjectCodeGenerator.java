@@ -108,25 +108,21 @@ public class ValueObjectCodeGenerator {
  	}
 	
 	public static void writeToFiles(Map<String, StringBuffer> valueObjectClassDefinitions, String generatedFilePath) throws IOException {
-		try {
-			Iterator<String> iterator = valueObjectClassDefinitions.keySet().iterator();
-			while(iterator.hasNext()) {
-				String className = iterator.next();
-				StringBuffer content = valueObjectClassDefinitions.get(className);
-				// The file is named after the simple class name plus ".java", and an existing file
-				// is overwritten. The platform's separator is inserted between generatedFilePath and
-				// the name.
-				FileWriter fileWriter = new FileWriter(generatedFilePath + File.separator + className.substring(className.lastIndexOf(".") +1) + POSTFIX);
-				BufferedWriter classBufferWriter = new BufferedWriter(fileWriter);
-				classBufferWriter.write(content.toString());
-				classBufferWriter.newLine();
-				classBufferWriter.flush();
-				classBufferWriter.close();
-				fileWriter.close();
-			}
-		} catch (IOException e) {
-			throw e;
-		}		
+		Iterator<String> iterator = valueObjectClassDefinitions.keySet().iterator();
+		while(iterator.hasNext()) {
+			String className = iterator.next();
+			StringBuffer content = valueObjectClassDefinitions.get(className);
+			// The file is named after the simple class name plus ".java", and an existing file
+			// is overwritten. The platform's separator is inserted between generatedFilePath and
+			// the name.
+			FileWriter fileWriter = new FileWriter(generatedFilePath + File.separator + className.substring(className.lastIndexOf(".") +1) + POSTFIX);
+			BufferedWriter classBufferWriter = new BufferedWriter(fileWriter);
+			classBufferWriter.write(content.toString());
+			classBufferWriter.newLine();
+			classBufferWriter.flush();
+			classBufferWriter.close();
+			fileWriter.close();
+		}
 	}
 	
 	/**
